@@ -1,0 +1,49 @@
+package com.garmerio.mycontact;
+
+import android.telecom.Call;
+
+import c.a.m.a_2;
+
+public class CallManager {
+
+    /**
+     * Static, so all instances share one state stream and one current call.
+     */
+    public static a_2<Integer> stateSubject = a_2.c();
+
+    private static Call currentCall;
+
+    public void answer() {
+        // Needs a current call set first. 0 answers with audio only.
+        currentCall.answer(0);
+    }
+
+    public void disconnect() {
+        currentCall.disconnect();
+    }
+
+    public final void setCurrentCall(Call call) {
+        // The callback moves from the old call to the new one, so the old call's states stop being
+        // published.
+        if (currentCall != null) {
+            currentCall.unregisterCallback((Call.Callback)callback);
+        }
+
+        if (call != null) {
+            call.registerCallback((Call.Callback)callback);
+            // The new call's present state is published at once, before any change arrives.
+            stateSubject.a(call.getState());
+        }
+
+        currentCall = call;
+        }
+
+    // Publishes every state change of the current call
+    private Object callback = new Call.Callback() {
+        @Override
+        public void onStateChanged(Call call, int state) {
+            super.onStateChanged(call, state);
+            stateSubject.a(state);
+        }
+    };
+}

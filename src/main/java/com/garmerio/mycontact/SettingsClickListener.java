@@ -1,0 +1,22 @@
+package com.garmerio.mycontact;
+
+import android.view.View;
+
+class SettingsClickListener implements View.OnClickListener {
+    final int size;
+    final Settings_act activity;
+
+    /**
+     * Each button gets its own fixed size; a click saves it and then updates the preview.
+     */
+    SettingsClickListener(Settings_act settings_act, int i) {
+        this.activity = settings_act;
+        this.size = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.savePanelSize(this.size);
+        this.activity.updatePanelImage(this.size);
+    }
+}

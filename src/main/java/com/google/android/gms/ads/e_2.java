@@ -1,0 +1,87 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.internal.ads.Zw;
+import com.google.android.gms.internal.ads.k5;
+
+/**
+ * Holds one child; its size and position follow that child, or the size from a() when there is
+ * none.
+ */
+class e_2 extends ViewGroup {
+    protected final Zw b;
+
+    public e_2(Context context, int type) {
+        super(context);
+        this.b = new Zw(this, type);
+    }
+
+    public e_2(Context context, AttributeSet attributeSet, int type) {
+        super(context, attributeSet);
+        this.b = new Zw(this, attributeSet, type);
+    }
+
+    public e_2(Context context, AttributeSet attributeSet, int defStyleAttr, int type) {
+        super(context, attributeSet, defStyleAttr);
+        this.b = new Zw(this, attributeSet, type);
+    }
+
+    public d_2 a() {
+        return this.b.b();
+    }
+
+    // Centers the first visible child
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        View childAt = getChildAt(0);
+        // 8 is View.GONE; a missing or gone child is not laid out.
+        if (childAt == null || childAt.getVisibility() == 8) {
+            return;
+        }
+        int measuredWidth = childAt.getMeasuredWidth();
+        int measuredHeight = childAt.getMeasuredHeight();
+        // E.g. 320 wide with a 300 child gives left 10; odd leftovers round down, so 101 and 100
+        // give 0.
+        int childLeft = ((right - left) - measuredWidth) / 2;
+        int childTop = ((bottom - top) - measuredHeight) / 2;
+        childAt.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height;
+        d_2 adSize;
+        Context context;
+        int width;
+        View childAt = getChildAt(0);
+        // With no visible child the view still reserves the size from a(), keeping the space
+        // before content appears.
+        if (childAt == null || childAt.getVisibility() == 8) {
+            try {
+                adSize = a();
+            } catch (NullPointerException e) {
+                k5.b("Unable to retrieve ad size.", e);
+                adSize = null;
+            }
+            if (adSize != null) {
+                context = getContext();
+                width = adSize.b(context);
+                height = adSize.a(context);
+            } else {
+                width = 0;
+                height = 0;
+            }
+        } else {
+            measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
+            int measuredWidth = childAt.getMeasuredWidth();
+            height = childAt.getMeasuredHeight();
+            width = measuredWidth;
+        }
+        // Never below the suggested minimum; resolveSize then fits it to the parent's spec.
+        setMeasuredDimension(View.resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
+    }
+}

@@ -1,0 +1,58 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.internal.ads.cx;
+import com.google.android.gms.internal.ads.xv;
+
+public final class f_2 {
+    private final cx a_5;
+
+    public f_2(Context context) {
+        this.a_5 = new cx(context);
+        a.b.h.a.a_2.a(context, "Context cannot be null");
+    }
+
+    public final Bundle a() {
+        return this.a_5.a();
+    }
+
+    public final void a(a_2 listener) {
+        this.a_5.a(listener);
+        // A listener that is also an xv is registered twice; null clears both registrations.
+        if (listener != null && (listener instanceof xv)) {
+            this.a_5.a((xv) listener);
+        } else if (listener == null) {
+            this.a_5.a((xv) null);
+        }
+    }
+
+    public final void a(c_2 request) {
+        this.a_5.a(request.a());
+    }
+
+    public final void a(com.google.android.gms.ads.n.a_2 listener) {
+        this.a_5.a(listener);
+    }
+
+    public final void a(com.google.android.gms.ads.n.c_2 listener) {
+        this.a_5.a(listener);
+    }
+
+    public final void a(String value) {
+        this.a_5.a(value);
+    }
+
+    public final void a(boolean value) {
+        this.a_5.a(value);
+    }
+
+    public final void b() {
+        this.a_5.b();
+    }
+
+    public final void c() {
+        this.a_5.c();
+    }
+}
