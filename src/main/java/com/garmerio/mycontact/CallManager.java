@@ -2,14 +2,14 @@ package com.garmerio.mycontact;
 
 import android.telecom.Call;
 
-import c.a.m.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class CallManager {
 
     /**
      * Static, so all instances share one state stream and one current call.
      */
-    public static a_2<Integer> stateSubject = a_2.c();
+    public static BehaviorSubject<Integer> stateSubject = BehaviorSubject.create();
 
     private static Call currentCall;
 
@@ -32,7 +32,7 @@ public class CallManager {
         if (call != null) {
             call.registerCallback((Call.Callback)callback);
             // The new call's present state is published at once, before any change arrives.
-            stateSubject.a(call.getState());
+            stateSubject.onNext(call.getState());
         }
 
         currentCall = call;
@@ -43,7 +43,7 @@ public class CallManager {
         @Override
         public void onStateChanged(Call call, int state) {
             super.onStateChanged(call, state);
-            stateSubject.a(state);
+            stateSubject.onNext(state);
         }
     };
 }

@@ -11,9 +11,9 @@ class DeleteAllClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Deletes the rows with ids 1 up to the list size plus one
-        for (int i2 = 0; i2 <= this.edit.contactAdapter.getCount(); i2++) {
-            this.edit.contactDatabase.deleteContact(i2 + 1);
+        // Deletes each listed contact by its own id
+        for (int i2 = 0; i2 < this.edit.contactAdapter.getCount(); i2++) {
+            this.edit.contactDatabase.deleteContact(this.edit.contactAdapter.getContact(i2).id);
         }
         // Blocks the calling thread for 200 ms before reloading; an interrupt only prints the
         // trace and the refresh still runs.

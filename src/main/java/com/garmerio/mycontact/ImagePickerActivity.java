@@ -164,13 +164,13 @@ public class ImagePickerActivity extends AppCompatActivity {
                 .start(ImagePickerActivity.this);
     }
 
-    private void cancelAndFinish() {
+    void cancelAndFinish() {
         Intent intent = new Intent();
         setResult(RESULT_CANCELED, intent);
         finish();
     }
 
-    private Uri createOutputUri(String fileName) {
+    Uri createOutputUri(String fileName) {
         final File destFile = new File(String.valueOf(
                 getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         ));

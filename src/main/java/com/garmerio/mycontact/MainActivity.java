@@ -46,14 +46,12 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import compat.core.content.PermissionCheck;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity {
-    public static int permissionRequestCode;
+    public static int permissionRequestCode = 2;
     private ListView contactListView;
     private ContactDatabase contactDatabase;
     ImageView mainImage;
@@ -323,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void callNumber(final String id) {
-        if (PermissionCheck.checkSelfPermission((Context) this, "android.permission.CALL_PHONE") == 0) {
+        if (ContextCompat.checkSelfPermission((Context) this, "android.permission.CALL_PHONE") == 0) {
             // Dials the phoneNumber field set by the last list click, not the id argument. The
             // value 0 compared above is PERMISSION_GRANTED.
             Intent intent = new Intent("android.intent.action.CALL", Uri.parse(new StringBuilder().append("tel:").append(phoneNumber).toString()));
@@ -337,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (permissionCheckResult != (PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this, new String[]{
-                        android.Manifest.permission.CALL_PHONE}, 2);
+                        android.Manifest.permission.CALL_PHONE}, permissionRequestCode);
             } else {
 
                 requestContactsAndCallPermissions();
@@ -347,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void showContactMenu(View view, Contact contact) {
         final int id = contact.id;
-        final String picture = contact.picture;
+        final String picture = contact.photo;
         final String phone = contact.number;
         android.widget.PopupMenu popup = new android.widget.PopupMenu(getApplicationContext(), view);
         popup.setForceShowIcon(true);
@@ -389,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
     private void openContactDetail(final int id, final String picture) {
         Intent editIntent = new Intent(getApplicationContext(), KayitDetay.class);
         editIntent.putExtra("id", id);
-        editIntent.putExtra("name", selectedContact.name);
+        editIntent.putExtra("name", selectedContact.firstName);
         editIntent.putExtra("surname", selectedContact.surname);
         editIntent.putExtra("number", selectedContact.number);
         editIntent.putExtra("picture", picture);
@@ -461,9 +459,9 @@ public class MainActivity extends AppCompatActivity {
         contactListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                selectedContact = contactAdapter.getItem(position);
+                selectedContact = contactAdapter.getContact(position);
                 phoneNumber = selectedContact.number;
-                selectedId = selectedContact.picture;
+                selectedId = selectedContact.photo;
                 callNumber(selectedId);
             }
         });
@@ -487,7 +485,7 @@ public class MainActivity extends AppCompatActivity {
         contactListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                selectedContact = contactAdapter.getItem(position);
+                selectedContact = contactAdapter.getContact(position);
                 showContactMenu(view, selectedContact);
                 return false;
             }
@@ -666,7 +664,7 @@ public class MainActivity extends AppCompatActivity {
                         break sameSize;
                     }
                     for (int i = 0; i < contactList1.size(); ++i) {
-                        if (!contactList1.get(i).number.equals(((Contact) contactList.get(i)).number) || !contactList1.get(i).name.equals(((Contact) contactList.get(i)).name)) {
+                        if (!contactList1.get(i).number.equals(((Contact) contactList.get(i)).number) || !contactList1.get(i).firstName.equals(((Contact) contactList.get(i)).firstName)) {
                             b = true;
                             break compare;
                         }
@@ -685,7 +683,7 @@ public class MainActivity extends AppCompatActivity {
                 writableDatabase.execSQL("delete from phone_contacts");
                 for (int j = 0; j < contactList.size(); ++j) {
                     final ContentValues contentValues = new ContentValues();
-                    contentValues.put("fname", (contactList.get(j)).name);
+                    contentValues.put("fname", (contactList.get(j)).firstName);
                     contentValues.put("number", (contactList.get(j)).number);
                     writableDatabase.insert("phone_contacts", null, contentValues);
                 }

@@ -25,7 +25,7 @@ class PermissionsListener implements MultiplePermissionsListener {
         multiplePermissionsReport.areAllPermissionsGranted();
         // Only a permanent denial opens the settings dialog; an ordinary denial does nothing here.
         if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
-            this.kayitEkle.showSettingsDialog();
+            this.kayitEkle.showPermissionSettingsDialog();
         }
     }
 }

@@ -11,7 +11,7 @@ public final class f_2 {
 
     public f_2(Context context) {
         this.a_5 = new cx(context);
-        a.b.h.a.a_2.a(context, "Context cannot be null");
+        android.support.v4.util.Preconditions.checkNotNull(context, "Context cannot be null");
     }
 
     public final Bundle a() {

@@ -1,0 +1,36 @@
+package com.garmerio.mycontact;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ImportTest extends AppTestBase {
+
+    @Test
+    public void importedPhoneContactOpensFilledAddScreenAndIsSaved() {
+        PhoneBook.entries.add(new String[]{"Ayse Kaya", "+1 (555) 010-9999"});
+        PhoneBook.entries.add(new String[]{"Bob Lee", "0212 555 01 02"});
+        MainActivity main = startMain();
+        assertEquals(2, new ContactDatabase(app).getPhoneContacts().size());
+
+        main.findViewById(R.id.import_contact_btn).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Add_Contact.class.getName(), intent.getComponent().getClassName());
+        Add_Contact picker = Robolectric.buildActivity(Add_Contact.class, intent).setup().get();
+        ListView list = picker.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+
+        KayitEkle add = Robolectric.buildActivity(KayitEkle.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        assertEquals("Ayse Kaya", ((EditText) add.findViewById(R.id.nametxt)).getText().toString());
+        assertEquals("+15550109999", ((EditText) add.findViewById(R.id.numbertxt)).getText().toString());
+        add.findViewById(R.id.btn_Kaydet).performClick();
+        assertEquals("+15550109999", new ContactDatabase(app).getAllContacts().get(0).number);
+    }
+}

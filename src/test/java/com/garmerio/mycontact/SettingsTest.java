@@ -1,0 +1,42 @@
+package com.garmerio.mycontact;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SettingsTest extends AppTestBase {
+
+    @Test
+    public void chosenPanelSizeAndHiddenNamesShapeMainRows() {
+        saveContact("Ali", "5551234567", "");
+        ListView list = startMain().findViewById(R.id.list);
+        Settings_act settings = Robolectric.buildActivity(Settings_act.class).setup().get();
+        ImageView preview = settings.findViewById(R.id.panelPreview);
+        int[][] choices = {{R.id.panel10, 10, R.drawable.panel_10, 32}, {R.id.panel50, 50, R.drawable.panel_50, 64},
+                {R.id.panel75, 75, R.drawable.panel_75, 96}, {R.id.panel100, 100, R.drawable.panel_100, 128},
+                {R.id.panel0, 0, R.drawable.panel_0, 48}};
+        float density = app.getResources().getDisplayMetrics().density;
+        for (int[] choice : choices) {
+            settings.findViewById(choice[0]).performClick();
+            assertEquals(choice[1], app.getSharedPreferences("AppPrefs", 0).getInt("panel", -1));
+            assertEquals(settings.getDrawable(choice[2]).getConstantState(), preview.getDrawable().getConstantState());
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals(Math.round(choice[3] * density), row.findViewById(R.id.kisiicon).getLayoutParams().width);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.kisitxt).getVisibility());
+        }
+
+        settings.findViewById(R.id.panel75).performClick();
+        ((CheckBox) settings.findViewById(R.id.hideNames)).setChecked(true);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.kisitxt).getVisibility());
+        Settings_act reopened = Robolectric.buildActivity(Settings_act.class).setup().get();
+        assertEquals(true, ((CheckBox) reopened.findViewById(R.id.hideNames)).isChecked());
+        assertEquals(settings.getDrawable(R.drawable.panel_75).getConstantState(),
+                ((ImageView) reopened.findViewById(R.id.panelPreview)).getDrawable().getConstantState());
+    }
+}
