@@ -31,6 +31,6 @@ public class ImportTest extends AppTestBase {
         assertEquals("Ayse Kaya", ((EditText) add.findViewById(R.id.nametxt)).getText().toString());
         assertEquals("+15550109999", ((EditText) add.findViewById(R.id.numbertxt)).getText().toString());
         add.findViewById(R.id.btn_Kaydet).performClick();
-        assertEquals("+15550109999", new ContactDatabase(app).getAllContacts().get(0).number);
+        assertEquals("+15550109999", ((ContactAdapter) resumeMain().getAdapter()).getContact(0).number);
     }
 }
