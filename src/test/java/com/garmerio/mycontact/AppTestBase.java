@@ -73,9 +73,9 @@ public abstract class AppTestBase {
         return mainController.get().findViewById(R.id.list);
     }
 
-    /** Starts, as the system would, the activity that caller started last for a result, and checks its class. */
+    /** Starts, as the system would, the activity that caller started last, and checks its class. */
     static <T extends Activity> T startNext(Activity caller, Class<T> type) {
-        Intent intent = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();

@@ -1,7 +1,6 @@
 package com.garmerio.mycontact;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 public class EditTest extends AppTestBase {
@@ -23,11 +21,11 @@ public class EditTest extends AppTestBase {
         MainActivity main = startMain();
 
         main.onOptionsItemSelected(new RoboMenuItem(R.id.edit));
-        Edit edit = Robolectric.buildActivity(Edit.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Edit edit = startNext(main, Edit.class);
         ListView list = edit.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
-        KayitDetay detail = Robolectric.buildActivity(KayitDetay.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        KayitDetay detail = startNext(edit, KayitDetay.class);
         assertEquals("Deniz", ((EditText) detail.findViewById(R.id.nametxt2)).getText().toString());
         assertEquals("5550005", ((EditText) detail.findViewById(R.id.numbertxt2)).getText().toString());
 

@@ -1,14 +1,11 @@
 package com.garmerio.mycontact;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ImportTest extends AppTestBase {
 
@@ -20,14 +17,12 @@ public class ImportTest extends AppTestBase {
         assertEquals(2, new ContactDatabase(app).getPhoneContacts().size());
 
         main.findViewById(R.id.import_contact_btn).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(Add_Contact.class.getName(), intent.getComponent().getClassName());
-        Add_Contact picker = Robolectric.buildActivity(Add_Contact.class, intent).setup().get();
+        Add_Contact picker = startNext(main, Add_Contact.class);
         ListView list = picker.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
 
-        KayitEkle add = Robolectric.buildActivity(KayitEkle.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        KayitEkle add = startNext(picker, KayitEkle.class);
         assertEquals("Ayse Kaya", ((EditText) add.findViewById(R.id.nametxt)).getText().toString());
         assertEquals("+15550109999", ((EditText) add.findViewById(R.id.numbertxt)).getText().toString());
         add.findViewById(R.id.btn_Kaydet).performClick();

@@ -33,7 +33,7 @@ public class MainActivityTest extends AppTestBase {
 
     private KayitEkle openAddScreen(MainActivity main) {
         main.findViewById(R.id.New_contact_btn).performClick();
-        return Robolectric.buildActivity(KayitEkle.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return startNext(main, KayitEkle.class);
     }
 
     private static void save(KayitEkle add, String name, String number) {
@@ -125,7 +125,7 @@ public class MainActivityTest extends AppTestBase {
         saveContact("Ali", "5551234567", "");
         MainActivity main = startMain();
         choose(longPress(main), R.id.editPersonItem);
-        KayitDetay detail = Robolectric.buildActivity(KayitDetay.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        KayitDetay detail = startNext(main, KayitDetay.class);
         EditText name = detail.findViewById(R.id.nametxt2);
         name.setText(" ");
         detail.findViewById(R.id.btnupdate).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -25,9 +23,7 @@ public class OnboardingTest extends AppTestBase {
         app.getSharedPreferences("onBoardingScreen", 0).edit().clear().commit();
         MainActivity main = startMain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(OnboardingActivity.class.getName(), intent.getComponent().getClassName());
-        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, intent).setup().get();
+        OnboardingActivity onboarding = startNext(main, OnboardingActivity.class);
         ViewPager pager = onboarding.findViewById(R.id.viewPager);
         assertEquals(5, pager.getAdapter().getCount());
         View page = pager.getChildAt(0);
