@@ -3,6 +3,10 @@ package com.garmerio.mycontact;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Layout;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,5 +42,20 @@ public class SettingsTest extends AppTestBase {
         assertEquals(true, ((CheckBox) reopened.findViewById(R.id.hideNames)).isChecked());
         assertEquals(settings.getDrawable(R.drawable.panel_75).getConstantState(),
                 ((ImageView) reopened.findViewById(R.id.panelPreview)).getDrawable().getConstantState());
+    }
+
+    @Test
+    public void allPanelSizeButtonsFitOnScreenWithFullLabels() {
+        Settings_act settings = Robolectric.buildActivity(Settings_act.class).setup().visible().get();
+        int screenWidth = settings.getWindow().getDecorView().getWidth();
+        int[] location = new int[2];
+        for (int id : new int[]{R.id.panel0, R.id.panel10, R.id.panel50, R.id.panel75, R.id.panel100}) {
+            Button button = settings.findViewById(id);
+            button.getLocationInWindow(location);
+            assertTrue(location[0] >= 0 && location[0] + button.getWidth() <= screenWidth);
+            Layout label = button.getLayout();
+            assertTrue(label.getLineCount() == 1 && label.getEllipsisCount(0) == 0 && label.getLineWidth(0)
+                    <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+        }
     }
 }
