@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -179,8 +178,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void permanentlyDeniedPermissionsOfferAppSettings() {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).denyPermissions(PERMISSIONS);
         MainActivity main = startMain();
         denyInDexter(main);
         assertSettingsDialog(main);
