@@ -76,6 +76,7 @@ public class ContactDatabase extends SQLiteOpenHelper{
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }
@@ -106,6 +107,7 @@ public class ContactDatabase extends SQLiteOpenHelper{
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }

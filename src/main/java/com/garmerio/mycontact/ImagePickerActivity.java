@@ -98,7 +98,8 @@ public class ImagePickerActivity extends AppCompatActivity {
                     finish();
                     return;
                 }
-                break;
+                // A failed crop comes back with this request code and RESULT_ERROR.
+                if (resultCode != UCrop.RESULT_ERROR) break;
 
             case UCrop.RESULT_ERROR:
                 final Throwable cropError = (Throwable) data.getSerializableExtra(UCrop.EXTRA_ERROR);

@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.UUID;
 
 /**
  * Edit screen for an existing contact. It reads id, name, surname, number and picture from the
@@ -125,10 +125,9 @@ btnDelete.setOnClickListener(new View.OnClickListener() {
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
                 bitmap = Bitmap.createBitmap(photo, 0, 0, width, height, matrix, false);
-                String name = nameEdit.getText().toString();
-                // The file name comes from the entered name, so the same name reuses the same
-                // file. The data is PNG despite the ".jpg" ending.
-                pictureFilePath = new File(photoFile, name + ".jpg").toString();
+                // Each new picture gets a file of its own, so contacts sharing a name never share
+                // one. The data is PNG despite the ".jpg" ending.
+                pictureFilePath = new File(photoFile, UUID.randomUUID() + ".jpg").toString();
                 photoFile.getAbsolutePath();
             }
 
@@ -138,6 +137,7 @@ btnDelete.setOnClickListener(new View.OnClickListener() {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                pictureFilePath = "";
             }
             // An empty pictureFilePath means no new picture was written, so the stored path is
             // kept. The surname is always written as "".
@@ -218,17 +218,14 @@ btnDelete.setOnClickListener(new View.OnClickListener() {
                 updateContact(contactId);
                 break;
             // Loads the default drawable as the pending bitmap, so the next update writes it to a
-            // file under the contact's name.
+            // file of its own.
             case R.id.imgremove: {
                 pictureView.setImageURI(defaultPictureUri);
-                InputStream inputstream = null;
-                try {
-                    inputstream = getContentResolver().openInputStream(defaultPictureUri);
-                } catch (FileNotFoundException e) {
+                try (InputStream inputstream = getContentResolver().openInputStream(defaultPictureUri)) {
+                    bitmap = BitmapFactory.decodeStream(inputstream);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Bitmap photo = BitmapFactory.decodeStream(inputstream);
-                bitmap = photo;
 
             }
         }

@@ -31,13 +31,13 @@ import com.karumi.dexter.Dexter;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Screen for adding a contact. On save, the number is checked against existing contacts, and on a
@@ -88,9 +88,11 @@ public class KayitEkle extends AppCompatActivity {
             // Decodes the default drawable so photo already holds a bitmap before any picture is
             // chosen. The view then shows the placeholder instead.
             photoUri = defaultPictureUri;
-            photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+            try (InputStream in = getContentResolver().openInputStream(photoUri)) {
+                photo = BitmapFactory.decodeStream(in);
+            }
             photoView.setImageBitmap(photo);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -130,7 +132,7 @@ public class KayitEkle extends AppCompatActivity {
 
 
                 // This block runs on every save, so the default picture, too, is written to a file
-                // under the contact's name.
+                // of its own.
                 Bitmap photo = this.photo;
                 File photoFile = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 int width = photo.getWidth();
@@ -139,12 +141,12 @@ public class KayitEkle extends AppCompatActivity {
                 float scaleHeight = ((float) 0.5);
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
-                // Half size on each axis: 1000x1000 becomes 500x500.
-                this.photo = Bitmap.createBitmap(photo, 0, 0, width, height, matrix, false);
-                String name = nameEdit.getText().toString();
-                // The file is named after the entered name, and the data written is PNG. For PNG,
-                // the quality argument 100 is ignored.
-                photoPath = new File(photoFile, name + ".jpg").toString();
+                // Half size on each axis: 1000x1000 becomes 500x500. The field keeps the chosen
+                // picture, so saving again after a cancelled dialog does not halve it twice.
+                photo = Bitmap.createBitmap(photo, 0, 0, width, height, matrix, false);
+                // Each save gets a file of its own, so contacts sharing a name keep their own
+                // pictures. The data written is PNG. For PNG, the quality argument 100 is ignored.
+                photoPath = new File(photoFile, UUID.randomUUID() + ".jpg").toString();
             // Removes the camera file recorded by ImagePickerActivity, since its image is now in
             // photo. If no camera result was handled, outputUri is null and deleteFile swallows
             // the resulting exception.
@@ -154,15 +156,17 @@ public class KayitEkle extends AppCompatActivity {
 
                 try {
                     try (FileOutputStream stream = new FileOutputStream(photoPath)) {
-                        this.photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No file was written, so the contact gets the default picture instead.
+                    photoPath = "";
                 }
 
             if(photoPath.equals("")) {
-                // The picture file is already written at this point, so cancelling the dialog does
-                // not remove it.
+                // Only when the picture could not be written. Otherwise the file is already written
+                // at this point, so cancelling the dialog does not remove it.
                 if (isDuplicate()) {
                     showDuplicateDialog(0);
                     return;
@@ -311,13 +315,14 @@ public class KayitEkle extends AppCompatActivity {
 
         switch (view.getId()) {
             case R.id.nametxt:
-                // Each R.array.Code entry must be "code,country" with a comma, or g[1] throws. The
-                // first part replaces whatever is in the number field when the second equals the
+                // Each R.array.Code entry must be "code,country" with a comma, or g[1] throws. While
+                // the number field is empty, the first part fills it when the second equals the
                 // device locale's country.
                 Configuration config = getResources().getConfiguration();
                 Locale mLocale = config.locale;
                 String[] countryCode = getResources().getStringArray(R.array.Code);
 
+                if (numberEdit.getText().toString().trim().equals(""))
                     // Fill the number field with the entry matching the device's country
                     for (int i = 0; i < countryCode.length; i++) {
                         String[] g = countryCode[i].split(",");
@@ -352,14 +357,11 @@ public class KayitEkle extends AppCompatActivity {
             // what gets saved.
             case R.id.imgremove:
                 photoView.setImageURI(placeholderUri);
-                InputStream inputstream = null;
-                try {
-                    inputstream = getContentResolver().openInputStream(defaultPictureUri);
-                } catch (FileNotFoundException e) {
+                try (InputStream inputstream = getContentResolver().openInputStream(defaultPictureUri)) {
+                    this.photo = BitmapFactory.decodeStream(inputstream);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Bitmap photo = BitmapFactory.decodeStream(inputstream);
-                this.photo = photo;
                 break;
 
         }

@@ -185,8 +185,7 @@ public class MainActivity extends AppCompatActivity {
                             // alike.
                             startActivityForResult(intent, 1998);
                         }
-                    }
-                    if (!getPackageName()
+                    } else if (!getPackageName()
                             .equals(tm.getDefaultDialerPackage())) {
                         Intent intent = new Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER)
                                 .putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, getPackageName());
@@ -562,8 +561,10 @@ public class MainActivity extends AppCompatActivity {
                     Contact contact = new Contact(fname, "", number, "");
                     localContactList.add(contact);
                 }
+                dataCursor.close();
             } while (contacts.moveToNext());
         }
+        contacts.close();
         return localContactList;
     }
 

@@ -52,6 +52,7 @@ public abstract class AppTestBase {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
         PhoneBook.entries.clear();
+        PhoneBook.cursors.clear();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
     }
 
@@ -112,6 +113,7 @@ public abstract class AppTestBase {
     /** The phone's address book: one contact per entry {name, number}, ids by position. */
     public static class PhoneBook extends ContentProvider {
         static final List<String[]> entries = new ArrayList<>();
+        static final List<Cursor> cursors = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -123,11 +125,13 @@ public abstract class AppTestBase {
             if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
                 MatrixCursor contacts = new MatrixCursor(new String[]{"_id"});
                 for (int i = 0; i < entries.size(); i++) contacts.addRow(new Object[]{i});
+                cursors.add(contacts);
                 return contacts;
             }
             String[] entry = entries.get(Integer.parseInt(selection.replaceAll("\\D", "")));
             MatrixCursor data = new MatrixCursor(new String[]{"display_name", "mimetype", "data1"});
             data.addRow(new Object[]{entry[0], ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, entry[1]});
+            cursors.add(data);
             return data;
         }
 

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.role.RoleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.telecom.TelecomManager;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +60,16 @@ public class MainActivityTest extends AppTestBase {
 
         KayitEkle second = openAddScreen(main);
         save(second, "Ali Veli", "55512345");
+        // Cancelled, then saved again: the default picture (96x96) is still stored halved once.
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        second.findViewById(R.id.btn_Kaydet).performClick();
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(true, second.isFinishing());
         list = resumeMain();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Ali Veli", ((ContactAdapter) list.getAdapter()).getContact(0).firstName);
+        Contact updated = ((ContactAdapter) list.getAdapter()).getContact(0);
+        assertEquals("Ali Veli", updated.firstName);
+        assertEquals(48, BitmapFactory.decodeFile(updated.photo).getWidth());
     }
 
     @Test
@@ -144,8 +152,8 @@ public class MainActivityTest extends AppTestBase {
     public void emptyStateImageAsksForDialerRoleOnceAndOffersAddOrImport() {
         MainActivity main = startMain();
         main.findViewById(R.id.mainwiew).performClick();
-        assertEquals(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
-        assertEquals(1998, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(RoleManager.ACTION_REQUEST_ROLE + " 1998", request.intent.getAction() + " " + request.requestCode);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Add_Contact.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

@@ -104,14 +104,28 @@ public class PhotoTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.nametxt)).setText("Ali");
         ((EditText) add.findViewById(R.id.numbertxt)).setText("5551234");
         add.findViewById(R.id.btn_Kaydet).performClick();
-        String photo = new ContactDatabase(app).getAllContacts().get(0).photo;
-        assertEquals(picture("Ali.jpg").getPath(), photo);
+        String photo = photoOf(1);
+        assertEquals(picture("").getPath(), new File(photo).getParent());
         assertImageSize(500, photo);
+
+        // Another Ali, with the default picture (96x96), gets a file of its own.
+        KayitEkle other = Robolectric.buildActivity(KayitEkle.class).setup().get();
+        ((EditText) other.findViewById(R.id.nametxt)).setText("Ali");
+        ((EditText) other.findViewById(R.id.numbertxt)).setText("5559876");
+        other.findViewById(R.id.btn_Kaydet).performClick();
+        assertImageSize(48, photoOf(2));
+        assertImageSize(500, photo);
+    }
+
+    private String photoOf(int id) {
+        for (Contact contact : new ContactDatabase(app).getAllContacts()) if (contact.id == id) return contact.photo;
+        return null;
     }
 
     @Test
     public void galleryPictureReplacesStoredPhotoAndRemoveRestoresDefault() throws IOException {
         saveContact("Ali", "5551234", "old.png");
+        saveContact("Ali", "5559876", "old.png");
         Intent open = new Intent(app, KayitDetay.class).putExtra("id", 1).putExtra("name", "Ali").putExtra("picture", "old.png");
         KayitDetay detail = Robolectric.buildActivity(KayitDetay.class, open).setup().get();
         pick(detail, R.id.btn_addphoto2, gallery -> {
@@ -120,14 +134,20 @@ public class PhotoTest extends AppTestBase {
             return new Intent().setData(writeImage(image, 600, 900));
         });
         detail.findViewById(R.id.btnupdate).performClick();
-        String photo = new ContactDatabase(app).getAllContacts().get(0).photo;
-        assertEquals(picture("Ali.jpg").getPath(), photo);
+        String photo = photoOf(1);
+        assertEquals(picture("").getPath(), new File(photo).getParent());
         assertImageSize(300, photo);
 
-        KayitDetay again = Robolectric.buildActivity(KayitDetay.class, open.putExtra("picture", photo)).setup().get();
-        again.findViewById(R.id.imgremove).performClick();
-        again.findViewById(R.id.btnupdate).performClick();
-        assertImageSize(48, photo);
+        // The other Ali's picture is a file of its own: removing and then deleting it leaves this one.
+        KayitDetay other = Robolectric.buildActivity(KayitDetay.class, open.putExtra("id", 2)).setup().get();
+        other.findViewById(R.id.imgremove).performClick();
+        other.findViewById(R.id.btnupdate).performClick();
+        String otherPhoto = photoOf(2);
+        assertImageSize(48, otherPhoto);
+        KayitDetay again = Robolectric.buildActivity(KayitDetay.class, open.putExtra("picture", otherPhoto)).setup().get();
+        again.findViewById(R.id.btndelete).performClick();
+        assertEquals(false, new File(otherPhoto).exists());
+        assertImageSize(300, photo);
     }
 
     @Test
