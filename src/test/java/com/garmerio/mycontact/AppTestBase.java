@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.karumi.dexter.Dexter;
@@ -104,6 +105,13 @@ public abstract class AppTestBase {
     static void pressDialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle();
+    }
+
+    /** Fills in the add screen and presses save. */
+    static void save(KayitEkle add, String name, String number) {
+        ((EditText) add.findViewById(R.id.nametxt)).setText(name);
+        ((EditText) add.findViewById(R.id.numbertxt)).setText(number);
+        add.findViewById(R.id.btn_Kaydet).performClick();
     }
 
     static void saveContact(String name, String number, String photo) {

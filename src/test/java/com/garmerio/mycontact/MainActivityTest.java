@@ -38,12 +38,6 @@ public class MainActivityTest extends AppTestBase {
         return startNext(main, KayitEkle.class);
     }
 
-    private static void save(KayitEkle add, String name, String number) {
-        ((EditText) add.findViewById(R.id.nametxt)).setText(name);
-        ((EditText) add.findViewById(R.id.numbertxt)).setText(number);
-        add.findViewById(R.id.btn_Kaydet).performClick();
-    }
-
     @Test
     public void addedContactIsListedAndSameNumberOffersUpdate() {
         MainActivity main = startMain();

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.yalantis.ucrop.UCropActivity;
@@ -101,18 +100,13 @@ public class PhotoTest extends AppTestBase {
         Bitmap shown = ((BitmapDrawable) ((ImageView) add.findViewById(R.id.imgWiev3)).getDrawable()).getBitmap();
         assertEquals("1000x1000", shown.getWidth() + "x" + shown.getHeight());
 
-        ((EditText) add.findViewById(R.id.nametxt)).setText("Ali");
-        ((EditText) add.findViewById(R.id.numbertxt)).setText("5551234");
-        add.findViewById(R.id.btn_Kaydet).performClick();
+        save(add, "Ali", "5551234");
         String photo = photoOf(1);
         assertEquals(picture("").getPath(), new File(photo).getParent());
         assertImageSize(500, photo);
 
         // Another Ali, with the default picture (96x96), gets a file of its own.
-        KayitEkle other = Robolectric.buildActivity(KayitEkle.class).setup().get();
-        ((EditText) other.findViewById(R.id.nametxt)).setText("Ali");
-        ((EditText) other.findViewById(R.id.numbertxt)).setText("5559876");
-        other.findViewById(R.id.btn_Kaydet).performClick();
+        save(Robolectric.buildActivity(KayitEkle.class).setup().get(), "Ali", "5559876");
         assertImageSize(48, photoOf(2));
         assertImageSize(500, photo);
     }
