@@ -152,9 +152,9 @@ public class ImagePickerActivity extends AppCompatActivity {
 
         UCrop.Options options = new UCrop.Options();
         options.setCompressionQuality(compressionQuality);
-        options.d(ContextCompat.getColor(this, R.color.colorPrimary));
-        options.c(ContextCompat.getColor(this, R.color.colorPrimary));
-        options.a(ContextCompat.getColor(this, R.color.colorPrimary));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.colorPrimary));
         if (lockAspectRatio)
             options.withAspectRatio(aspectRatioX, aspectRatioY);
         if (useMaxSize)

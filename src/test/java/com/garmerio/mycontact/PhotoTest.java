@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,7 +34,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
-@Config(shadows = PhotoTest.DecodingMediaStore.class)
+// uCrop loads a picture no larger than the screen's diagonal, so the screen is a phone's (1440x2560).
+@Config(shadows = PhotoTest.DecodingMediaStore.class, qualifiers = "w360dp-h640dp-xxxhdpi")
 public class PhotoTest extends AppTestBase {
 
     /** Robolectric's MediaStore answers every getBitmap with a 100x100 stand-in: decode the image for real. */
@@ -74,7 +76,10 @@ public class PhotoTest extends AppTestBase {
         ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, source.answer(request.intent));
         idle();
-        returnResult(picker, startNext(picker, UCropActivity.class));
+        UCropActivity crop = startNext(picker, UCropActivity.class);
+        crop.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
+        idle();
+        returnResult(picker, crop);
         returnResult(caller, picker);
     }
 
