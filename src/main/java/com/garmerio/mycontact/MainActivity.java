@@ -39,7 +39,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.dx;
+import com.google.android.gms.ads.MobileAds;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         // Posted with a 10 ms delay, so it runs after onCreate has returned.
         handler.postDelayed(new OnboardingLauncher(this), 10);
 
-        dx.a().a((Context) this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         adView = this.findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();

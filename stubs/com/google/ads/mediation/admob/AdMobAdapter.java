@@ -1,7 +1,7 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: no network, no ad. */
+/* Stand-in for the Google Mobile Ads SDK: no network, no ad. */
 package com.google.ads.mediation.admob;
 
-import com.google.android.gms.ads.mediation.b_2;
+import com.google.android.gms.ads.mediation.MediationAdapter;
 
-public final class AdMobAdapter implements b_2 {
+public final class AdMobAdapter implements MediationAdapter {
 }

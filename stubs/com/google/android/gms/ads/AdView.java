@@ -1,10 +1,10 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: no network, no ad. */
+/* Stand-in for the Google Mobile Ads SDK: no network, no ad. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public final class AdView extends e_2 {
+public final class AdView extends BaseAdView {
     public AdView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
     }

@@ -1,10 +1,10 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: no network, no ad. */
+/* Stand-in for the Google Mobile Ads SDK: no network, no ad. */
 package com.google.android.gms.internal.ads;
 
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 
 /** The ad view's controller: no size is set and a load shows nothing. */
 public final class Zw {
@@ -14,7 +14,7 @@ public final class Zw {
     public Zw(ViewGroup view, AttributeSet attributeSet, int type) {
     }
 
-    public d_2 b() {
+    public AdSize b() {
         return null;
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: no network, no ad. */
+/* Stand-in for the Google Mobile Ads SDK: no network, no ad. */
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public final class cx {
         return new Bundle();
     }
 
-    public void a(com.google.android.gms.ads.a_2 listener) {
+    public void a(com.google.android.gms.ads.AdListener listener) {
     }
 
     public void a(xv listener) {

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: no network, no ad. */
+/* Stand-in for the Google Mobile Ads SDK: no network, no ad. */
 package com.google.android.gms.internal.ads;
 
 import android.util.Log;

@@ -6,19 +6,19 @@ import android.os.Bundle;
 import com.google.android.gms.internal.ads.cx;
 import com.google.android.gms.internal.ads.xv;
 
-public final class f_2 {
+public final class InterstitialAd {
     private final cx a_5;
 
-    public f_2(Context context) {
+    public InterstitialAd(Context context) {
         this.a_5 = new cx(context);
         android.support.v4.util.Preconditions.checkNotNull(context, "Context cannot be null");
     }
 
-    public final Bundle a() {
+    public final Bundle getAdMetadata() {
         return this.a_5.a();
     }
 
-    public final void a(a_2 listener) {
+    public final void setAdListener(AdListener listener) {
         this.a_5.a(listener);
         // A listener that is also an xv is registered twice; null clears both registrations.
         if (listener != null && (listener instanceof xv)) {
@@ -28,7 +28,7 @@ public final class f_2 {
         }
     }
 
-    public final void a(c_2 request) {
+    public final void loadAd(AdRequest request) {
         this.a_5.a(request.a());
     }
 
@@ -40,8 +40,8 @@ public final class f_2 {
         this.a_5.a(listener);
     }
 
-    public final void a(String value) {
-        this.a_5.a(value);
+    public final void setAdUnitId(String adUnitId) {
+        this.a_5.a(adUnitId);
     }
 
     public final void a(boolean value) {

@@ -9,28 +9,28 @@ import com.google.android.gms.internal.ads.Zw;
 import com.google.android.gms.internal.ads.k5;
 
 /**
- * Holds one child; its size and position follow that child, or the size from a() when there is
- * none.
+ * Holds one child; its size and position follow that child, or the size from getAdSize() when
+ * there is none.
  */
-class e_2 extends ViewGroup {
+class BaseAdView extends ViewGroup {
     protected final Zw b;
 
-    public e_2(Context context, int type) {
+    public BaseAdView(Context context, int type) {
         super(context);
         this.b = new Zw(this, type);
     }
 
-    public e_2(Context context, AttributeSet attributeSet, int type) {
+    public BaseAdView(Context context, AttributeSet attributeSet, int type) {
         super(context, attributeSet);
         this.b = new Zw(this, attributeSet, type);
     }
 
-    public e_2(Context context, AttributeSet attributeSet, int defStyleAttr, int type) {
+    public BaseAdView(Context context, AttributeSet attributeSet, int defStyleAttr, int type) {
         super(context, attributeSet, defStyleAttr);
         this.b = new Zw(this, attributeSet, type);
     }
 
-    public d_2 a() {
+    public AdSize getAdSize() {
         return this.b.b();
     }
 
@@ -38,8 +38,8 @@ class e_2 extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        // 8 is View.GONE; a missing or gone child is not laid out.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        // A missing or gone child is not laid out.
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             return;
         }
         int measuredWidth = childAt.getMeasuredWidth();
@@ -54,23 +54,23 @@ class e_2 extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height;
-        d_2 adSize;
+        AdSize adSize;
         Context context;
         int width;
         View childAt = getChildAt(0);
-        // With no visible child the view still reserves the size from a(), keeping the space
-        // before content appears.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        // With no visible child the view still reserves the size from getAdSize(), keeping the
+        // space before content appears.
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             try {
-                adSize = a();
+                adSize = getAdSize();
             } catch (NullPointerException e) {
                 k5.b("Unable to retrieve ad size.", e);
                 adSize = null;
             }
             if (adSize != null) {
                 context = getContext();
-                width = adSize.b(context);
-                height = adSize.a(context);
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
             } else {
                 width = 0;
                 height = 0;

@@ -4,18 +4,16 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.mediation.MediationAdapter;
 import com.google.android.gms.internal.ads.Xw;
 import com.google.android.gms.internal.ads.Yw;
 
 import java.util.Date;
 
-public final class c_2 {
+public final class AdRequest {
     private final Xw a;
 
-    /**
-     * The second parameter is never used.
-     */
-    c_2(a_2 builder, p unused) {
+    private AdRequest(Builder builder) {
         this.a = new Xw(builder.a);
     }
 
@@ -23,26 +21,26 @@ public final class c_2 {
         return this.a;
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private final Yw a = new Yw();
 
-        public a_2() {
-            // Every builder passes this id to b, as b(String) does.
+        public Builder() {
+            // Every builder passes this id on, as addTestDevice does.
             this.a.b("B3EEABB8EE11C2BE770B684D95219ECB");
         }
 
         @Deprecated
-        public final a_2 a(int i) {
-            this.a.a(i);
+        public final Builder setGender(int gender) {
+            this.a.a(gender);
             return this;
         }
 
-        public final a_2 a(Location location) {
+        public final Builder setLocation(Location location) {
             this.a.a(location);
             return this;
         }
 
-        public final a_2 a(Class<? extends com.google.android.gms.ads.mediation.b_2> adapterClass, Bundle bundle) {
+        public final Builder addNetworkExtrasBundle(Class<? extends MediationAdapter> adapterClass, Bundle bundle) {
             this.a.a(adapterClass, bundle);
             // Only AdMobAdapter with "_emulatorLiveAds" true in the bundle also passes the same id
             // to c.
@@ -52,19 +50,19 @@ public final class c_2 {
             return this;
         }
 
-        public final a_2 a(String value) {
+        public final Builder a(String value) {
             this.a.a(value);
             return this;
         }
 
         @Deprecated
-        public final a_2 a(Date date) {
+        public final Builder setBirthday(Date date) {
             this.a.a(date);
             return this;
         }
 
         @Deprecated
-        public final a_2 a(boolean value) {
+        public final Builder a(boolean value) {
             // a(boolean) forwards to b and b(boolean) to a; the pairs are crossed, so keep them
             // apart.
             this.a.b(value);
@@ -74,16 +72,16 @@ public final class c_2 {
         /**
          * Each call builds a new request from this builder's current state.
          */
-        public final c_2 a() {
-            return new c_2(this, null);
+        public final AdRequest build() {
+            return new AdRequest(this);
         }
 
-        public final a_2 b(String value) {
+        public final Builder addTestDevice(String value) {
             this.a.b(value);
             return this;
         }
 
-        public final a_2 b(boolean value) {
+        public final Builder b(boolean value) {
             this.a.a(value);
             return this;
         }

@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK: no network, no ad. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+}
