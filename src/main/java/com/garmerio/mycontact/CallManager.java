@@ -1,6 +1,7 @@
 package com.garmerio.mycontact;
 
 import android.telecom.Call;
+import android.telecom.VideoProfile;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -14,8 +15,8 @@ public class CallManager {
     private static Call currentCall;
 
     public void answer() {
-        // Needs a current call set first. 0 answers with audio only.
-        currentCall.answer(0);
+        // Needs a current call set first.
+        currentCall.answer(VideoProfile.STATE_AUDIO_ONLY);
     }
 
     public void disconnect() {
@@ -26,11 +27,11 @@ public class CallManager {
         // The callback moves from the old call to the new one, so the old call's states stop being
         // published.
         if (currentCall != null) {
-            currentCall.unregisterCallback((Call.Callback)callback);
+            currentCall.unregisterCallback(callback);
         }
 
         if (call != null) {
-            call.registerCallback((Call.Callback)callback);
+            call.registerCallback(callback);
             // The new call's present state is published at once, before any change arrives.
             stateSubject.onNext(call.getState());
         }
@@ -39,7 +40,7 @@ public class CallManager {
         }
 
     // Publishes every state change of the current call
-    private Object callback = new Call.Callback() {
+    private Call.Callback callback = new Call.Callback() {
         @Override
         public void onStateChanged(Call call, int state) {
             super.onStateChanged(call, state);

@@ -33,8 +33,8 @@ public class ContactAdapter extends ArrayAdapter implements Filterable {
         return filteredContacts.size();
     }
 
-    public Contact getContact(int postition) {
-        return filteredContacts.get(postition);
+    public Contact getContact(int position) {
+        return filteredContacts.get(position);
     }
 
     @Override
@@ -77,14 +77,13 @@ public class ContactAdapter extends ArrayAdapter implements Filterable {
             // Matching is case-insensitive; e.g. "ali" matches "Ali Veli".
             constraint = constraint.toString().toLowerCase();
             FilterResults result = new FilterResults();
-            ArrayList<Contact> filter=contacts;
-            int count = filter.size();
+            int count = contacts.size();
             final  ArrayList<Contact> nlist =  new ArrayList<Contact> (count);
             for (int i = 0; i < count; i++) {
                 // A null surname is concatenated as the text "null" and can match.
-                String filterableString = filter.get(i).firstName + " "+ filter.get(i).surname;
+                String filterableString = contacts.get(i).firstName + " "+ contacts.get(i).surname;
                 if (filterableString.toLowerCase().contains(constraint)) {
-                    nlist. add(filter.get(i));
+                    nlist. add(contacts.get(i));
                 }
             }
             result.values = nlist;

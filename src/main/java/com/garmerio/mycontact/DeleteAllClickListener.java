@@ -10,10 +10,10 @@ class DeleteAllClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Deletes each listed contact by its own id
-        for (int i2 = 0; i2 < this.edit.contactAdapter.getCount(); i2++) {
-            this.edit.contactDatabase.deleteContact(this.edit.contactAdapter.getContact(i2).id);
+        for (int i = 0; i < this.edit.contactAdapter.getCount(); i++) {
+            this.edit.contactDatabase.deleteContact(this.edit.contactAdapter.getContact(i).id);
         }
         // Blocks the calling thread for 200 ms before reloading; an interrupt only prints the
         // trace and the refresh still runs.

@@ -11,13 +11,11 @@ class EditItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        Edit edit = this.edit;
-        // Position i indexes the filtered list, so the contact must come from the adapter, not the
-        // full list.
-        edit.editKontak = edit.contactAdapter.getContact(i);
-        Edit edit2 = this.edit;
-        edit2.editId = edit2.editKontak.id;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position indexes the filtered list, so the contact must come from the adapter, not
+        // the full list.
+        this.edit.editKontak = this.edit.contactAdapter.getContact(position);
+        this.edit.editId = this.edit.editKontak.id;
         this.edit.openDetailScreen();
     }
 }

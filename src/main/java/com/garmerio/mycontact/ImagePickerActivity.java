@@ -182,7 +182,6 @@ public class ImagePickerActivity extends AppCompatActivity {
         outputUri = Uri.fromFile(destinationFile);
 
        // The authority must match the FileProvider declared for this package.
-       Uri FileProviderDestinationUri = FileProvider.getUriForFile(this, "com.garmerio.mycontact.fileprovider", destinationFile);
-        return FileProviderDestinationUri;
+        return FileProvider.getUriForFile(this, "com.garmerio.mycontact.fileprovider", destinationFile);
     }
 }

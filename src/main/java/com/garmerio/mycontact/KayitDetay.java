@@ -120,8 +120,8 @@ btnDelete.setOnClickListener(new View.OnClickListener() {
                 int width = photo.getWidth();
                 int height = photo.getHeight();
                 // Halves both sides, so a 1000x1000 crop is stored as 500x500.
-                float scaleWidth = ((float) 0.5);
-                float scaleHeight = ((float) 0.5);
+                float scaleWidth = 0.5f;
+                float scaleHeight = 0.5f;
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
                 bitmap = Bitmap.createBitmap(photo, 0, 0, width, height, matrix, false);

@@ -137,8 +137,8 @@ public class KayitEkle extends AppCompatActivity {
                 File photoFile = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 int width = photo.getWidth();
                 int height = photo.getHeight();
-                float scaleWidth = ((float) 0.5);
-                float scaleHeight = ((float) 0.5);
+                float scaleWidth = 0.5f;
+                float scaleHeight = 0.5f;
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
                 // Half size on each axis: 1000x1000 becomes 500x500. The field keeps the chosen

@@ -79,7 +79,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void requestContactsThenOpen(int target) {
         permissionCheckResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
-        int permissionCheckResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
 
         if (permissionCheckResult != (PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this, new String[]{
@@ -199,9 +198,8 @@ public class MainActivity extends AppCompatActivity {
 
                 }
 
-                TelecomManager tm2 = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
 /////Xiaomi permission///
-                if (getPackageName().equals(tm2.getDefaultDialerPackage())) {
+                if (getPackageName().equals(tm.getDefaultDialerPackage())) {
                     if (miuiPermissionState != 1) {
                         promptXiaomiPermission();
                         miuiPermissionState = getMiuiFlag(MainActivity.this);
@@ -320,17 +318,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void callNumber(final String id) {
-        if (ContextCompat.checkSelfPermission((Context) this, "android.permission.CALL_PHONE") == 0) {
-            // Dials the phoneNumber field set by the last list click, not the id argument. The
-            // value 0 compared above is PERMISSION_GRANTED.
-            Intent intent = new Intent("android.intent.action.CALL", Uri.parse(new StringBuilder().append("tel:").append(phoneNumber).toString()));
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            // Dials the phoneNumber field set by the last list click, not the id argument.
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
 
             myPrefs = this.getSharedPreferences("myPref", MODE_PRIVATE);
             // commit writes synchronously, so user_id is stored before the call screen starts.
             myPrefs.edit().putString("user_id", id).commit();
             startActivity(intent);
         } else {
-            permissionCheckResult = ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE");
+            permissionCheckResult = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
 
             if (permissionCheckResult != (PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this, new String[]{
@@ -522,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
      * added, with an empty number.
      */
     private ArrayList<Contact> readPhoneContacts() {
-        ArrayList<Contact> localContactList = new ArrayList();
+        ArrayList<Contact> localContactList = new ArrayList<>();
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         Cursor contacts = getContentResolver().query(uri, null, null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC ");
         if (contacts.moveToFirst()) {
@@ -543,8 +540,8 @@ public class MainActivity extends AppCompatActivity {
                     fname = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
                     // take the first non-empty phone number of the contact
                     do {
-                        String displayName = dataCursor.getString((dataCursor.getColumnIndex(ContactsContract.Data.MIMETYPE)));
-                        if (displayName.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
+                        String mimeType = dataCursor.getString((dataCursor.getColumnIndex(ContactsContract.Data.MIMETYPE)));
+                        if (mimeType.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
                             String num = dataCursor.getString(dataCursor.getColumnIndex("data1"));
                             // In a do-while, continue jumps to moveToNext, so a blank number moves
                             // on to the next row instead of ending the search.
@@ -650,54 +647,53 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(final Void[] params) {
-            final ArrayList<Contact> contactList = readPhoneContacts();
-            List<Contact> contactList1 = contactDatabase.getPhoneContacts();
-            boolean b = true;
-            // The two labeled blocks leave b false only when both lists have the same size and
-            // every pair at the same index has equal number and name. A size mismatch falls out of
-            // sameSize, and any differing pair breaks out of compare. The check is by position, so
-            // the same contacts in a different order count as a change.
+            final ArrayList<Contact> phoneContacts = readPhoneContacts();
+            List<Contact> storedContacts = contactDatabase.getPhoneContacts();
+            boolean changed = true;
+            // The two labeled blocks leave changed false only when both lists have the same size
+            // and every pair at the same index has equal number and name. A size mismatch falls
+            // out of sameSize, and any differing pair breaks out of compare. The check is by
+            // position, so the same contacts in a different order count as a change.
             compare:
             {
                 sameSize:
                 {
-                    if (contactList.size() != contactList1.size()) {
+                    if (phoneContacts.size() != storedContacts.size()) {
                         break sameSize;
                     }
-                    for (int i = 0; i < contactList1.size(); ++i) {
-                        if (!contactList1.get(i).number.equals(((Contact) contactList.get(i)).number) || !contactList1.get(i).firstName.equals(((Contact) contactList.get(i)).firstName)) {
-                            b = true;
+                    for (int i = 0; i < storedContacts.size(); ++i) {
+                        if (!storedContacts.get(i).number.equals(phoneContacts.get(i).number) || !storedContacts.get(i).firstName.equals(phoneContacts.get(i).firstName)) {
+                            changed = true;
                             break compare;
                         }
                     }
-                    b = false;
+                    changed = false;
                     break compare;
                 }
-                b = true;
+                changed = true;
             }
             // On any difference the table is dropped and rebuilt from the device list, so ids
             // restart and no stored row survives the sync.
-            if (b) {
+            if (changed) {
                 final SQLiteDatabase writableDatabase = contactDatabase.getWritableDatabase();
                 writableDatabase.execSQL("DROP TABLE IF EXISTS phone_contacts");
                 writableDatabase.execSQL("CREATE TABLE phone_contacts(id INTEGER PRIMARY KEY,fname TEXT,number TEXT)");
                 writableDatabase.execSQL("delete from phone_contacts");
-                for (int j = 0; j < contactList.size(); ++j) {
+                for (int j = 0; j < phoneContacts.size(); ++j) {
                     final ContentValues contentValues = new ContentValues();
-                    contentValues.put("fname", (contactList.get(j)).firstName);
-                    contentValues.put("number", (contactList.get(j)).number);
+                    contentValues.put("fname", (phoneContacts.get(j)).firstName);
+                    contentValues.put("number", (phoneContacts.get(j)).number);
                     writableDatabase.insert("phone_contacts", null, contentValues);
                 }
                 // The database is closed only when a rebuild took place.
                 writableDatabase.close();
             }
-            return b;
+            return changed;
         }
 
         @Override
-        protected void onPostExecute(final Boolean b) {
-            super.onPostExecute(b);
-            final boolean b2 = b;
+        protected void onPostExecute(final Boolean changed) {
+            super.onPostExecute(changed);
         }
     }
 }

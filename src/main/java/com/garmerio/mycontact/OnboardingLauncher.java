@@ -1,5 +1,6 @@
 package com.garmerio.mycontact;
 
+import android.content.Context;
 import android.content.Intent;
 
 class OnboardingLauncher implements Runnable {
@@ -12,9 +13,8 @@ class OnboardingLauncher implements Runnable {
     @Override
     public void run() {
         // "firstTime" defaults to true, so onboarding opens until false is stored under that key.
-        if (this.activity.getSharedPreferences("onBoardingScreen", 0).getBoolean("firstTime", true)) {
-            MainActivity mainActivity = this.activity;
-            mainActivity.startActivity(new Intent(mainActivity, OnboardingActivity.class));
+        if (this.activity.getSharedPreferences("onBoardingScreen", Context.MODE_PRIVATE).getBoolean("firstTime", true)) {
+            this.activity.startActivity(new Intent(this.activity, OnboardingActivity.class));
         }
     }
 }

@@ -9,9 +9,9 @@ class SettingsClickListener implements View.OnClickListener {
     /**
      * Each button gets its own fixed size; a click saves it and then updates the preview.
      */
-    SettingsClickListener(Settings_act settings_act, int i) {
-        this.activity = settings_act;
-        this.size = i;
+    SettingsClickListener(Settings_act activity, int size) {
+        this.activity = activity;
+        this.size = size;
     }
 
     @Override

@@ -52,8 +52,8 @@ public class SlidesAdapter extends android.support.v4.view.PagerAdapter {
         deviceBrand = Build.BRAND;
         deviceBoard = Build.BOARD;
 
-        ImageView slidesImageView = (ImageView) v.findViewById(R.id.slider_image);
-        TextView slidesTitle = (TextView) v.findViewById(R.id.slides_text);
+        ImageView slidesImageView = v.findViewById(R.id.slider_image);
+        TextView slidesTitle = v.findViewById(R.id.slides_text);
 
         String language = Locale.getDefault().getLanguage();
 

@@ -55,7 +55,6 @@ class BaseAdView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height;
         AdSize adSize;
-        Context context;
         int width;
         View childAt = getChildAt(0);
         // With no visible child the view still reserves the size from getAdSize(), keeping the
@@ -68,7 +67,7 @@ class BaseAdView extends ViewGroup {
                 adSize = null;
             }
             if (adSize != null) {
-                context = getContext();
+                Context context = getContext();
                 width = adSize.getWidthInPixels(context);
                 height = adSize.getHeightInPixels(context);
             } else {
@@ -77,9 +76,8 @@ class BaseAdView extends ViewGroup {
             }
         } else {
             measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
-            int measuredWidth = childAt.getMeasuredWidth();
+            width = childAt.getMeasuredWidth();
             height = childAt.getMeasuredHeight();
-            width = measuredWidth;
         }
         // Never below the suggested minimum; resolveSize then fits it to the parent's spec.
         setMeasuredDimension(View.resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
